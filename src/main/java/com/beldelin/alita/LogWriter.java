@@ -75,9 +75,8 @@ public class LogWriter
 	{
 		try 
 		{
-			// This prefix is built from fixed numbers, not the clock, so it always reads "[6-5-1
-			// 3:2:1] ".
-			String strDT=String.format("\r\n[%d-%d-%d %d:%d:%d] ", 6,5,1,3,2,1);
+			Date dt=new Date();
+			String strDT=String.format("\r\n[%d-%d-%d %d:%d:%d] ", dt.getYear()+1900,dt.getMonth()+1,dt.getDate(),dt.getHours(),dt.getMinutes(),dt.getSeconds());
 			writeTxt(strDT);
 			writeTxt(cls.getSimpleName()+" ");
 			writeTxt(log);

@@ -252,19 +252,16 @@ public class MainActivity extends UnityPlayerActivity{
 	
 	void getAppconfig()
 	{
-		// appconfig is static and is filled only once per process. When it is already filled, this
-		// returns before the m_ config fields are assigned.
-		if(!appconfig.isEmpty())
-		{
-			return;
-		}
 		//获取自定义的参数
 		try{			
 			ApplicationInfo appinfo = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
 			if(appinfo!=null && appinfo.metaData!=null && !appinfo.metaData.isEmpty()){
-				// Copies every manifest meta-data entry. The "smsy." keys below are then read from
-				// this copy.
-				appconfig.putAll(appinfo.metaData);
+				// Copies every manifest meta-data entry once per process, as appconfig is static. The
+				// "smsy." keys below are then read from this copy.
+				if(appconfig.isEmpty())
+				{
+					appconfig.putAll(appinfo.metaData);
+				}
 				m_AppsFlyer_key			= getConfigValue("smsy.AppsFlyer_key");
 				m_googleads_appid		= getConfigValue("smsy.googleads_appid");
 				m_googleads_key			= getConfigValue("smsy.googleads_key");
@@ -445,6 +442,7 @@ public class MainActivity extends UnityPlayerActivity{
 	      // broadcast.
 	      BatteryReceiver batteryReceiver = new BatteryReceiver();
 	      registerReceiver(batteryReceiver, intentFilter);
+	      registerReceiver(new MainActivityReciver(), new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED"));
 
 	 }
 	 
@@ -804,7 +802,7 @@ public class MainActivity extends UnityPlayerActivity{
 					}
 					else if(levelvalue == 10)
 					{
-						AppsFlyerLib.getInstance().trackEvent(this, "levell0", null);
+						AppsFlyerLib.getInstance().trackEvent(this, "level10", null);
 					}
 					else if(levelvalue == 20)
 					{
@@ -1255,6 +1253,8 @@ public class MainActivity extends UnityPlayerActivity{
 		// The role info is submitted to the platform before any tracking runs, so tracking
 		// failures cannot block it.
 		BeldelinProxy.getInstance().submitRoleInfo(m_activity, info);
+		roleinfo_data = info;
+		roleinfo_data.putString("serverName", jObject.getString("ZONE_NAME"));
 		
 		if (submitType.equals("createRole")) {
 			createRole(info);
@@ -2400,8 +2400,8 @@ public class MainActivity extends UnityPlayerActivity{
 			{
 				Log.i("hyq", "ShowFAQs:");
 		        
-		        // roleinfo_data keys that are absent become the text "null" in the tags and
-		        // metadata.
+		        // roleinfo_data holds the last submitted role. Keys it lacks, such as serverId, become
+		        // the text "null" in the tags and metadata.
 		        String serverName = String.valueOf(roleinfo_data.get("serverName"));
 		        String serverId   = String.valueOf(roleinfo_data.get("serverId"));
 		        String roleLevel  = String.valueOf(roleinfo_data.get("roleLevel"));

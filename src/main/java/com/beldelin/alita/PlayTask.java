@@ -44,9 +44,7 @@ class PlayTask extends AsyncTask<Void, Integer, Void>
 				 {
 					   music[i++]=dis.readByte();
 				 }
-				 // The whole buffer is written even when the last chunk is short, so stale bytes
-				 // from the previous chunk follow it.
-				 audioTrack.write(music, 0, music.length);
+				 audioTrack.write(music, 0, i);
 			}
 			audioTrack.stop();
 			dis.close();

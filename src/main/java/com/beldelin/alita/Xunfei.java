@@ -67,7 +67,7 @@ public class Xunfei
 	}
 	private int writeAudioData(String fileName, byte[] data, int len)
 	{
-		boolean bOk = LogWriter.writeBytes(fileName, data,data.length, false);
+		boolean bOk = LogWriter.writeBytes(fileName, data,len, false);
 		if(!bOk)
 		{
 			return 0;

@@ -293,9 +293,7 @@ public class BeldelinViewUtils {
         editText.clearFocus();
         linearLayout.addView(editText);
         TextView textView2 = new TextView(this.context);
-        // The BUTTON_TAG is set on the EditText, not on textView2, so looking up BUTTON_TAG
-        // returns the edit field and its EDITTEXT_TAG is replaced.
-        editText.setTag(BUTTON_TAG);
+        textView2.setTag(BUTTON_TAG);
         linearLayout.addView(textView2);
         textView2.setTextColor(Color.parseColor("#5d86b2"));
         textView2.setTextSize(0, dip2px(14));

@@ -201,6 +201,11 @@ public class UmfResultPage extends BasePage {
 
     }
 
+    @Override
+    public void back(Intent intent) {
+        setResultAndFinish(this, intent);
+    }
+
     public void setUpdateView(UmfOrder order, Intent result) {
         this.resultIntent=result;
         // createContentView must have run before this call, because contentView is only set there
