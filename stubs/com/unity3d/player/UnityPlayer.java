@@ -1,13 +1,13 @@
+/*
+ * A plain stand-in for the Unity engine's player view: it renders nothing. UnitySendMessage logs
+ * "object method arg" under the tag "Unity", so a run can read what the game was sent.
+ */
 package com.unity3d.player;
 
 import android.app.Activity;
 import android.util.Log;
 import android.widget.FrameLayout;
 
-/**
- * A plain stand-in for the Unity engine's player view: it renders nothing. UnitySendMessage logs
- * "object method arg" under the tag "Unity", so a run can read what the game was sent.
- */
 public class UnityPlayer extends FrameLayout {
 	public static Activity currentActivity;
 

@@ -1,11 +1,11 @@
+/*
+ * A plain stand-in for the Unity engine's activity: it makes the player view and shows it.
+ */
 package com.unity3d.player;
 
 import android.app.Activity;
 import android.os.Bundle;
 
-/**
- * A plain stand-in for the Unity engine's activity: it makes the player view and shows it.
- */
 public class UnityPlayerActivity extends Activity {
 	protected UnityPlayer mUnityPlayer;
 

@@ -1,13 +1,13 @@
+/*
+ * A plain stand-in for the help-centre service: it keeps the app id and language, logs each call
+ * under the tag "HelpsCenter", and answers showHelp with "not available" as it shows no page.
+ */
 package center.helps.sdk.android;
 
 import android.app.Activity;
 import android.os.Bundle;
 import android.util.Log;
 
-/**
- * A plain stand-in for the help-centre service: it keeps the app id and language, logs each call
- * under the tag "HelpsCenter", and answers showHelp with "not available" as it shows no page.
- */
 public class HelpsCenter {
 	private static final HelpsCenter instance = new HelpsCenter();
 	private String appId;

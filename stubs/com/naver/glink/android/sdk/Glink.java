@@ -1,13 +1,13 @@
+/*
+ * A plain stand-in for the Glink community service: it opens no community page and logs each call
+ * under the tag "Glink".
+ */
 package com.naver.glink.android.sdk;
 
 import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
-/**
- * A plain stand-in for the Glink community service: it opens no community page and logs each call
- * under the tag "Glink".
- */
 public class Glink {
 	public static void init(Activity activity, String clientId, String clientSecret, int cafeId) {
 		Log.i("Glink", "init " + clientId + " " + cafeId);
