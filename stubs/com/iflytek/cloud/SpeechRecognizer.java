@@ -8,11 +8,8 @@ package com.iflytek.cloud;
 import android.content.Context;
 
 import java.io.ByteArrayOutputStream;
-import java.util.HashMap;
-import java.util.Map;
 
 public class SpeechRecognizer {
-	private final Map<String, String> params = new HashMap<>();
 	private final ByteArrayOutputStream audio = new ByteArrayOutputStream();
 	private RecognizerListener listener;
 
@@ -27,12 +24,8 @@ public class SpeechRecognizer {
 		return recognizer;
 	}
 
+	/** Nothing here reads the engine parameters. */
 	public boolean setParameter(String key, String value) {
-		if (SpeechConstant.PARAMS.equals(key) && value == null) {
-			params.clear();
-		} else {
-			params.put(key, value);
-		}
 		return true;
 	}
 

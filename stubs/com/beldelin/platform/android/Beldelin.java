@@ -170,7 +170,7 @@ public class Beldelin {
 	}
 
 	public static void setInheritByPwd(Activity activity, String password, String usercode, LoginListener listener) {
-		signIn(inheritPwd != null && inheritPwd.equals(password) ? account : null, listener);
+		setInheritByPwd(activity, password, listener);
 	}
 
 	public static void getUserCode(Activity activity, GetUserCodeListener listener) {
