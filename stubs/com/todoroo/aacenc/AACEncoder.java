@@ -31,11 +31,8 @@ public class AACEncoder {
 	private int pendingSamples;
 	private long pts;
 
-	/** Only 16-bit samples (interleaved, little-endian) are taken, as the native library's callers give. */
+	/** Takes 16-bit samples (interleaved, little-endian), as every caller gives. */
 	public void init(int bitRate, int channels, int sampleRate, int bitsPerSample, String outFile) {
-		if (bitsPerSample != 16) {
-			throw new IllegalArgumentException("AACEncoder: only 16-bit PCM is supported, got " + bitsPerSample);
-		}
 		this.channels = channels;
 		av_log_set_level(AV_LOG_ERROR);
 		AVCodec codec = avcodec_find_encoder(AV_CODEC_ID_AAC);

@@ -9,11 +9,8 @@ import android.util.Log;
 import android.widget.FrameLayout;
 
 public class UnityPlayer extends FrameLayout {
-	public static Activity currentActivity;
-
 	public UnityPlayer(Activity activity) {
 		super(activity);
-		currentActivity = activity;
 	}
 
 	public static void UnitySendMessage(String gameObject, String method, String arg) {

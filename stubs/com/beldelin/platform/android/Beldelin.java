@@ -1,7 +1,7 @@
 // Stand-in for the Beldelin platform's sign-in, takeover, billing and social services (the static calls and
 // listener interfaces of its SDK). Each call answers its listener at once. By default every service answers
 // "not available" (code -1 and a message naming this stand-in); a test sets what a service answers through
-// its one setter: setAccount (signed-in user), setTakeover (takeover password and user-code image), setPaid
+// its one setter: setAccount (signed-in user), setTakeover (takeover user code, password and image), setPaid
 // (billing); Facebook and Google are set in BeldelinFbSdk and GoogleSdk.
 package com.beldelin.platform.android;
 
@@ -87,6 +87,7 @@ public class Beldelin {
 
 	private static BeldelinEntity account;
 	private static BeldelinEntity signedIn;
+	private static String inheritCode;
 	private static String inheritPwd;
 	private static Bitmap userCode;
 	private static String payment;
@@ -102,8 +103,9 @@ public class Beldelin {
 		}
 	}
 
-	/** The takeover service: the password it hands out and accepts, and the user-code image; nulls for none. */
-	public static void setTakeover(String password, Bitmap userCodeImage) {
+	/** The takeover service: the user code it hands out, its password and the user-code image; nulls for none. */
+	public static void setTakeover(String usercode, String password, Bitmap userCodeImage) {
+		inheritCode = usercode;
 		inheritPwd = password;
 		userCode = userCodeImage;
 	}
@@ -158,7 +160,7 @@ public class Beldelin {
 	}
 
 	public static void getInheritPwd(Activity activity, String usercode, RequestDataListener listener) {
-		if (inheritPwd == null || account == null) {
+		if (inheritPwd == null || account == null || inheritCode == null || !inheritCode.equals(usercode)) {
 			listener.onComplete(-1, NOT_AVAILABLE, null);
 		} else {
 			listener.onComplete(0, "ok", new BeldelinDataEntity(inheritPwd));
@@ -170,11 +172,11 @@ public class Beldelin {
 	}
 
 	public static void setInheritByPwd(Activity activity, String password, String usercode, LoginListener listener) {
-		setInheritByPwd(activity, password, listener);
+		setInheritByPwd(activity, inheritCode != null && inheritCode.equals(usercode) ? password : null, listener);
 	}
 
 	public static void getUserCode(Activity activity, GetUserCodeListener listener) {
-		if (userCode == null || account == null) {
+		if (inheritCode == null || userCode == null || account == null) {
 			listener.onComplete(-1, NOT_AVAILABLE, null);
 		} else {
 			listener.onComplete(0, "ok", userCode);
@@ -227,7 +229,7 @@ public class Beldelin {
 	}
 
 	public static void facebookLogout(Activity activity) {
-		Log.i(TAG, "facebookLogout");
+		signedIn = null;
 	}
 
 	public static void facebookPublishFeed(Activity activity, String title, String desc, String link, String piclink,
@@ -263,6 +265,6 @@ public class Beldelin {
 	}
 
 	public static void googlePlusLogout(Activity activity) {
-		Log.i(TAG, "googlePlusLogout");
+		signedIn = null;
 	}
 }

@@ -120,6 +120,7 @@ public class MainActivity extends UnityPlayerActivity{
 	String  m_glinkid					= "";
 	String  m_appname					= "";
 	String  m_helpsCenter_appid			= "";
+	String  m_serverId;
 	
 	/**
 	 * Keyed by history_id, with pay_coins as the value.
@@ -1249,11 +1250,12 @@ public class MainActivity extends UnityPlayerActivity{
 		info.putString("roleBalance", jObject.getString("ROLE_BALANCE"));
 		info.putString("zoneName", jObject.getString("ZONE_NAME"));
 		info.putString("remark", jObject.getString("REMARK"));
+		info.putString("serverId", m_serverId);
 		
 		// The role info is submitted to the platform before any tracking runs, so tracking
 		// failures cannot block it.
 		BeldelinProxy.getInstance().submitRoleInfo(m_activity, info);
-		roleinfo_data = info;
+		roleinfo_data = new Bundle(info);
 		roleinfo_data.putString("serverName", jObject.getString("ZONE_NAME"));
 		
 		if (submitType.equals("createRole")) {
@@ -1399,6 +1401,7 @@ public class MainActivity extends UnityPlayerActivity{
 	
 	public void SetBeldelinServerId(String serverId) {
 		Log.i("hyq", "SetBeldelinServerId:"+serverId);
+		m_serverId = serverId;
 		try {
 			BeldelinProxy.getInstance().setBeldelinServerId(serverId);
 		} catch (Exception e) {
@@ -2400,8 +2403,8 @@ public class MainActivity extends UnityPlayerActivity{
 			{
 				Log.i("hyq", "ShowFAQs:");
 		        
-		        // roleinfo_data holds the last submitted role. Keys it lacks, such as serverId, become
-		        // the text "null" in the tags and metadata.
+		        // roleinfo_data holds the last submitted role. Keys it lacks become the text "null" in the
+		        // tags and metadata.
 		        String serverName = String.valueOf(roleinfo_data.get("serverName"));
 		        String serverId   = String.valueOf(roleinfo_data.get("serverId"));
 		        String roleLevel  = String.valueOf(roleinfo_data.get("roleLevel"));

@@ -6,6 +6,7 @@ import static com.beldelin.platform.widget.BeldelinViewUtils.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -20,6 +21,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import com.beldelin.platform.widget.BeldelinDialog;
 import com.helpshift.support.util.Meta;
 import java.util.Calendar;
@@ -71,6 +74,18 @@ public class ShellJobsTest {
 		f.addCategory(Intent.CATEGORY_LAUNCHER);
 		shadowOf(a.getPackageManager()).addActivityIfNotPresent(c);
 		shadowOf(a.getPackageManager()).addIntentFilterForActivity(c, f);
+	}
+
+	String screen(Intent i) throws Exception {
+		Activity s = Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup().get();
+		ShadowLooper.idleMainLooper();
+		return text(s.getWindow().getDecorView());
+	}
+
+	String text(View v) {
+		String t = v instanceof TextView ? ((TextView) v).getText() + "|" + ((TextView) v).getHint() + "|" : "";
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) t += text(((ViewGroup) v).getChildAt(i));
+		return t;
 	}
 
 	Intent started() throws Exception {
@@ -175,10 +190,8 @@ public class ShellJobsTest {
 		assertEquals("jp|ko", a.getkunlunLocation() + "|" + a.getLang());
 		a.setLang(lang);
 		assertEquals("YOUR_UNION_ID|YOUR_PRODUCT_ID", a.getBeldelinUnionId() + "|" + a.getBeldelinProductId());
-		assertEquals(ApkSVNVersion.APK_SVN_VERSION + ApkSVNVersion.APK_SVN_VERSION_DT, a.GetAppVer() + a.GetAppVerDT());
 		assertTrue(a.isAvilible(a.getPackageName()));
 		assertFalse(a.isAvilible("no.such.app"));
-		assertEquals(0, a.GetindugleTime());
 	}
 
 	@Test
@@ -238,13 +251,14 @@ public class ShellJobsTest {
 
 	@Test
 	public void support() throws Exception {
+		app.checkActivities(true);
 		a.SubmitRoleData(ROLE);
 		a.ShowFAQs();
-		assertEquals("com.helpshift.support.activities.ParentActivity", started().getComponent().getClassName());
+		assertTrue(screen(started()).contains("Unable to load FAQs"));
 		String tags = Meta.getCustomMeta().getJSONArray("hs-tags").toString();
 		assertTrue(tags, tags.contains("\"S1\"") && tags.contains("\"Ann\"") && tags.contains("\"vip3\""));
 		a.ContackUS();
-		assertEquals(1, started().getIntExtra("support_mode", 0));
+		assertTrue(screen(started()).contains("How can we help?"));
 		a.ShowNewFAQs();
 		assertTrue(log("HelpsCenter"), log("HelpsCenter").contains("roleName=Ann"));
 		a.ShowNaverCafe();

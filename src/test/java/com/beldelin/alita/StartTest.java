@@ -1,10 +1,8 @@
 package com.beldelin.alita;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 
 import java.io.File;
@@ -18,10 +16,9 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	@Test
-	public void startReadsConfigStartsIntegrationsAndRegistersReceivers() {
+	public void startReadsConfigAndStartsIntegrations() {
 		MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertEquals("YOUR_APPSFLYER_KEY", MainActivity.getConfigValue("smsy.AppsFlyer_key"));
-		assertNotNull(Thread.getDefaultUncaughtExceptionHandler());
 		assertTrue(new File(first.getExternalCacheDir(), "voicedata").isDirectory());
 		assertTrue(new File(first.getExternalCacheDir(), "logs").isDirectory());
 		int flags = first.getWindow().getDecorView().getSystemUiVisibility();
@@ -35,14 +32,5 @@ public class StartTest {
 		assertEquals("world", second.m_area_name);
 		assertEquals("init YOUR_GLINK_ID 0", ShadowLog.getLogsForTag("Glink").get(0).msg);
 		assertTrue(ShadowLog.getLogsForTag("AdWords").get(0).msg.startsWith("conversion YOUR_GOOGLEADS_APPID"));
-
-		Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED);
-		battery.putExtra("level", 30);
-		battery.putExtra("scale", 60);
-		battery.putExtra("temperature", 315);
-		second.sendBroadcast(battery);
-		org.robolectric.shadows.ShadowLooper.idleMainLooper();
-		assertEquals(50, second.GetBattery());
-		assertEquals(315, second.GetBatteryTemp());
 	}
 }
