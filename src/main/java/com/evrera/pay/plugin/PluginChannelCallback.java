@@ -3,6 +3,7 @@ package com.evrera.pay.plugin;
 import android.content.Intent;
 
 import com.evrera.pay.channel.ChannelCallback;
+import com.evrera.pay.code.DicConstants;
 
 final class PluginChannelCallback implements ChannelCallback {
 
@@ -19,7 +20,7 @@ final class PluginChannelCallback implements ChannelCallback {
 
             String code = paramIntent.getStringExtra("code");
 
-            boolean isSuccess = code.contains("0406");
+            boolean isSuccess = DicConstants.isResultOk(code);
 
             page.handleCloudResult(isSuccess);
 

@@ -126,7 +126,6 @@ public class PluginPage extends BasePage {
         cardView.setVisibility(View.VISIBLE);
     }
 
-    // Switches the channel list between shown and hidden.
     void changeViewType() {
         moreView.setVisibility(moreView.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
     }
@@ -152,5 +151,6 @@ public class PluginPage extends BasePage {
         UmfResultPage page = new UmfResultPage(getActivity());
         getActivity().pushPage(page);
         page.setUpdateView(order, result);
+        setResult(result);
     }
 }

@@ -19,6 +19,9 @@ public class AppConfig {
 
     static String getMetaData(String name) {
         Context context = UmfContext.getInstance();
+        if (context == null) {
+            return null;
+        }
         try {
             Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
             return metaData == null ? null : metaData.getString(name);

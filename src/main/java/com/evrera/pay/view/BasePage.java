@@ -66,6 +66,12 @@ public abstract class BasePage {
     }
 
     public void finishWithResult(Intent result) {
+        setResult(result);
+        host.finish();
+    }
+
+    // The result the caller gets, also when the device's back key closes the activity.
+    protected void setResult(Intent result) {
         String code = result.getStringExtra("code");
         if (DicConstants.isResultOk(code)) {
             host.setResult(Activity.RESULT_OK, result);
@@ -74,7 +80,6 @@ public abstract class BasePage {
         } else {
             host.setResult(Activity.RESULT_FIRST_USER, result);
         }
-        host.finish();
     }
 
     // Opens an H5 page of the channel; the activity's PayPage hosts its return.

@@ -56,7 +56,7 @@ public final class PayWebViewClient extends WebViewClient {
 				host.finishWithResult(DicConstants.getIntentForCode(host.activity, "0000",host.getMessage("0000")));
 	    	}else{
 	    		host.popPage();
-				host.finishWithResult(DicConstants.getIntentForCode(host.activity, "0000",host.getMessage("0400")));
+				host.finishWithResult(DicConstants.getIntentForCode(host.activity, DicConstants.RESULT_FAIL,host.getMessage("0400")));
 	    	}
 			boolresult = true;
 		}else{

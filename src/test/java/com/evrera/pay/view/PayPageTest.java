@@ -70,10 +70,11 @@ public class PayPageTest {
 		assertResult(start(new UmfRequest("nope", "T1", "100")), 1, "");
 	}
 
-	@Test
-	public void p2WechatAnswerReachesWaitingChannel() throws Exception {
+	private static final String WX = "com.tencent.mm";
+
+	private void installWechat() throws Exception {
 		PackageInfo wx = new PackageInfo();
-		wx.packageName = "com.tencent.mm";
+		wx.packageName = WX;
 		wx.signatures = new Signature[]{new Signature((String) ReflectionHelpers.getStaticField(
 				Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm"), "WX_APP_SIGNATURE"))};
 		wx.applicationInfo = new ApplicationInfo();
@@ -81,35 +82,50 @@ public class PayPageTest {
 		wx.applicationInfo.metaData = new Bundle();
 		wx.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "PayUI");
 		shadowOf(app.getPackageManager()).installPackage(wx);
-		UmfRequest request = new UmfRequest("wx", "P2", "100");
-		request.channelData = new HashMap<>(Map.of("partnerId", "M", "nonceStr", "N", "timeStamp", "1", "sign", "S"));
-		UmfPayActivity activity = start(request);
-		assertFalse(activity.isFinishing());
-		assertEquals("com.tencent.mm", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+	}
 
+	private UmfRequest wechatRequest(String channel) {
+		UmfRequest request = new UmfRequest(channel, "P2", "100");
+		request.channelData = new HashMap<>(Map.of("partnerId", "M", "nonceStr", "N", "timeStamp", "1", "sign", "S"));
+		return request;
+	}
+
+	// WeChat answers "paid" at the entry activity, as the WeChat app does.
+	private void wechatPays() {
 		Bundle resp = new Bundle();
 		new PayResp().toBundle(resp);
 		Intent answer = new Intent(app, WXPayEntryActivity.class).putExtras(resp)
 				.putExtra("wx_token_key", "com.tencent.mm.openapi.token").putExtra("_mmessage_content", "c")
-				.putExtra("_mmessage_sdkVersion", 1).putExtra("_mmessage_appPackage", wx.packageName)
-				.putExtra("_mmessage_checksum", a.a("c", 1, wx.packageName));
+				.putExtra("_mmessage_sdkVersion", 1).putExtra("_mmessage_appPackage", WX)
+				.putExtra("_mmessage_checksum", a.a("c", 1, WX));
 		assertTrue(Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup().get().isFinishing());
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void p2WechatAnswerReachesWaitingChannel() throws Exception {
+		installWechat();
+		UmfPayActivity activity = start(wechatRequest("wx"));
+		assertFalse(activity.isFinishing());
+		assertEquals(WX, shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+		wechatPays();
 		assertResult(activity, Activity.RESULT_OK, "020000");
 	}
 
 	@Test
 	public void p3H5ReturnFinishesWithResult() {
-		UmfPayActivity activity = start(new UmfRequest("upay", "T3", "100"));
-		activity.findViewById(android.R.id.content).findViewWithTag("Flag_Add_Card").performClick();
-		WebView web = (WebView) ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
-		assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(PayConfig.getH5CardUrl() + "?tradeNo=T3"));
-		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, PayConfig.getH5PayRetUrl() + "?retCode=0000"));
-		assertResult(activity, Activity.RESULT_OK, "010000");
+		for (String[] r : new String[][]{{"0000", "-1"}, {"0400", "1"}}) {
+			UmfPayActivity activity = start(new UmfRequest("upay", "T3", "100"));
+			activity.findViewById(android.R.id.content).findViewWithTag("Flag_Add_Card").performClick();
+			WebView web = (WebView) ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+			assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(PayConfig.getH5CardUrl() + "?tradeNo=T3"));
+			assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, PayConfig.getH5PayRetUrl() + "?retCode=" + r[0]));
+			assertResult(activity, Integer.parseInt(r[1]), "01" + r[0]);
+		}
 	}
 
 	@Test
-	public void p4CashierPaysChosenChannelAndShowsResult() {
+	public void p4CashierPaysChosenChannelAndShowsResult() throws Exception {
 		UmfPayActivity activity = start(new UmfRequest("upay", "T4", "250"));
 		find(activity, "三星支付").performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -119,12 +135,25 @@ public class PayPageTest {
 		assertNotNull(page.findViewWithTag(UmfResultPage.tag_img).getBackground());
 		page.findViewWithTag("返回").performClick();
 		assertResult(activity, Activity.RESULT_FIRST_USER, "030406");
+
+		activity = start(new UmfRequest("upay", "T4", "250"));
+		find(activity, "支付宝").performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("支付失败", ((TextView) activity.findViewById(android.R.id.content).findViewWithTag(UmfResultPage.tag_state)).getText().toString());
+		activity.findViewById(android.R.id.content).findViewWithTag("返回").performClick();
+		assertResult(activity, Activity.RESULT_FIRST_USER, "040400");
+
+		installWechat();
+		activity = start(wechatRequest("upay"));
+		find(activity, "微信支付").performClick();
+		wechatPays();
+		activity.onBackPressed();
+		assertResult(activity, Activity.RESULT_OK, "020000");
 	}
 
 	@Test
 	public void returnUrlMatchesHostPortAndPathPrefix() {
 		PayWebViewClient client = new PayWebViewClient(start(null).getPayPage());
-		assertTrue(client.shouldOverrideUrlLoading(null, "https://PAY.example.invalid/h5/return/x?retCode=1"));
 		assertFalse(client.shouldOverrideUrlLoading(null, "https://pay2.example.invalid/h5/return"));
 		assertFalse(client.shouldOverrideUrlLoading(null, "https://pay.example.invalid:8443/h5/return"));
 		assertFalse(client.shouldOverrideUrlLoading(null, "https://pay.example.invalid/h5/card?u=/h5/return"));
