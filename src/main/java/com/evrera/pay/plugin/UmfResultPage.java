@@ -1,6 +1,5 @@
 package com.evrera.pay.plugin;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ShapeDrawable;
@@ -51,17 +50,7 @@ public class UmfResultPage extends BasePage {
         UmfLog.i(TAG, "[支付结果] Msg         :" + msg);
         UmfLog.i(TAG, "[支付结果] channelName :" + channelName);
         UmfLog.i(TAG, "[支付结果] channelData :" + channelData);
-        // The code extra is expected to hold the channel prefix followed by the result code, as
-        // getIntentForCode builds it; a null or shorter code throws inside isResultOk.
-        if (DicConstants.isResultOk(code)) {
-            page.getActivity().setResult(Activity.RESULT_OK, intent);
-        } else if (DicConstants.isResultCancel(code)) {
-            page.getActivity().setResult(Activity.RESULT_CANCELED, intent);
-        } else {
-            // Any code that is neither success nor cancel, failure included, reaches the caller as
-            // RESULT_FIRST_USER.
-            page.getActivity().setResult(Activity.RESULT_FIRST_USER, intent);
-        }
+        page.setResult(intent);
         // setResult has to run before finish so the caller receives this intent.
         if (DicConstants.isResultFinish(code)) {
             page.getActivity().finish();
