@@ -3,9 +3,11 @@ package com.evrera.pay.code;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Build;
 
 import com.evrera.pay.util.PackageUtil;
 
@@ -14,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 
@@ -36,6 +39,10 @@ public class PayUtilTest {
 		assertEquals("{\"k\":\"v\"}", intent.getStringExtra("channel_data"));
 		assertEquals("wx", DicConstants.createChannelModelFromProductId("WEIXIN_PAY_ANDROID").getName());
 		assertTrue(PackageUtil.isPackageInstalled(app.getPackageName()));
+		int sdk = Build.VERSION.SDK_INT;
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 23);
+		assertFalse(PackageUtil.hasPermission(Manifest.permission.CAMERA));
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
 	}
 
 	@Test
