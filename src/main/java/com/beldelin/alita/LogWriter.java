@@ -22,8 +22,8 @@ public class LogWriter
 	
 	public static LogWriter open(String file_path,boolean bAppend)
 	{
-		// Only the first call opens a file; later calls return the existing instance and ignore
-		// both arguments.
+		// Only the first call after start or close opens a file; later calls return the existing
+		// instance and ignore both arguments.
 		if(LogWriter.mLogWriter==null)
 		{
 			LogWriter.mLogWriter=new LogWriter(file_path);
@@ -43,9 +43,9 @@ public class LogWriter
 	}
 	public void close()
 	{
-		// After close, fw is null and writes are swallowed until the process restarts, since open
-		// will not reopen.
+		// After close, fw is null and writes are swallowed until open is called again.
 		try {fw.close(); fw=null;} catch (Throwable e) {}
+		mLogWriter=null;
 		
 	}
 	
@@ -138,9 +138,12 @@ public class LogWriter
 				ff.createNewFile();
 			}
 			final FileOutputStream fos = new FileOutputStream(strFilePath,true);
-		    fos.write(data,0,iLen );
-		    fos.flush();
-		    fos.close();
+			try {
+			    fos.write(data,0,iLen );
+			    fos.flush();
+			} finally {
+			    fos.close();
+			}
 		} catch (Throwable e) {return false;}
 		return true;
 	}

@@ -94,6 +94,8 @@ public class MainActivity extends UnityPlayerActivity{
 	
 	private int  m_battery = 0;
 	private int  m_tempery = 0;
+	BatteryReceiver batteryReceiver;
+	MainActivityReciver purchasesReceiver;
   	/**
   	 * Voice recording and recognition are passed through to this object.
   	 */
@@ -441,9 +443,9 @@ public class MainActivity extends UnityPlayerActivity{
 	      IntentFilter intentFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
 	      // The receiver keeps m_battery and m_tempery current. Both read 0 until the first
 	      // broadcast.
-	      BatteryReceiver batteryReceiver = new BatteryReceiver();
+	      batteryReceiver = new BatteryReceiver();
 	      registerReceiver(batteryReceiver, intentFilter);
-	      registerReceiver(new MainActivityReciver(), new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED"));
+	      registerReceiver(purchasesReceiver = new MainActivityReciver(), new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED"));
 
 	 }
 	 
@@ -1165,6 +1167,8 @@ public class MainActivity extends UnityPlayerActivity{
 		mUnityPlayer.quit();
 		
 		m_xunfei.destroy();
+		unregisterReceiver(batteryReceiver);
+		unregisterReceiver(purchasesReceiver);
 		
 		BeldelinProxy.getInstance().onDestroy(this);     
     	super.onDestroy();
@@ -1506,9 +1510,9 @@ public class MainActivity extends UnityPlayerActivity{
 			@Override
 			public void onComplete(int retCode, String retMsg,BeldelinDataEntity beldelinDataEntity) {
 				if (retCode == 0) {
-					// The password is logged and then passed to Unity as-is.
+					// The password is passed to Unity as-is and kept out of the log.
 					String passwd = beldelinDataEntity.getData();//得到密码
-					Log.i("hyq", "get password ok:" + passwd);
+					Log.i("hyq", "get password ok");
 					UnityPlayer.UnitySendMessage("Main GameObject", "GetInheritPwdOK",passwd);
 				} else {									
 					BeldelinToastUtil.showMessage(m_activity, retMsg);
@@ -1587,6 +1591,7 @@ public class MainActivity extends UnityPlayerActivity{
     	}
     	catch (FileNotFoundException e) {
     		Log.i("hyq", "get pic path error:"+e.toString());
+    		return;
     	}
 		photo.compress(Bitmap.CompressFormat.PNG, 100, fOut); 
 		try {
@@ -1629,6 +1634,7 @@ public class MainActivity extends UnityPlayerActivity{
 			public void onComplete(int retCode, String retMsg, Bitmap bitmap) {
 				if (retCode == 0 && bitmap != null) {
 					Log.i("hyq", "getWorldUserCode ok");
+					savePic("jp_usercode.png",bitmap);
 					UnityPlayer.UnitySendMessage("Main GameObject", "GetWorldUsercodeOK","jp_usercode.png");
 				} else {									
 					BeldelinToastUtil.showMessage(m_activity, retMsg);
@@ -1980,7 +1986,9 @@ public class MainActivity extends UnityPlayerActivity{
 	}
 	
 	public void copyToClipboard(String str){		
-		// This prepares a Looper when called from a thread without one, such as the Unity thread.
+		// This prepares a Looper when called from a thread without one, such as the Unity thread,
+		// and quits only that one.
+		Looper callerLooper = Looper.myLooper();
 		if (Looper.myLooper() == null) {
 		    Looper.prepare();
 		}
@@ -1989,7 +1997,7 @@ public class MainActivity extends UnityPlayerActivity{
 		Log.i("hyq", "copyToClipboard"+str);
 		clipboard.setPrimaryClip(textCd);
 		Looper currentLooper = Looper.myLooper();	
-        currentLooper.quit();	
+        if (callerLooper == null) currentLooper.quit();	
 	}
 
 	public void shareInFacebook(String title, String desc, String link,String piclink) {

@@ -14,7 +14,7 @@ import java.io.FileInputStream;
  */
 class PlayTask extends AsyncTask<Void, Integer, Void> 
 {
-	public boolean isPlaying=false;
+	public volatile boolean isPlaying=false;
 	public int frequence;
 	public int channelConfig;
 	public int audioEncoding;
@@ -30,12 +30,14 @@ class PlayTask extends AsyncTask<Void, Integer, Void>
 		//读取文件
 		int bufsize= AudioTrack.getMinBufferSize(frequence,channelConfig,audioEncoding);
 		byte[] music = new byte[bufsize];
+		DataInputStream dis = null;
+		AudioTrack audioTrack = null;
 		try {
-			 DataInputStream dis = new DataInputStream(new BufferedInputStream(new FileInputStream(audioFile)));
+			 dis = new DataInputStream(new BufferedInputStream(new FileInputStream(audioFile)));
 			 int i=0;
 			 // Track buffer is twice the minimum so a chunk can be written while the previous one
 			 // plays.
-			 AudioTrack audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC,frequence,channelConfig,audioEncoding,bufsize*2,AudioTrack.MODE_STREAM);
+			 audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC,frequence,channelConfig,audioEncoding,bufsize*2,AudioTrack.MODE_STREAM);
 			 audioTrack.play();
 			 while(isPlaying&&dis.available()>0)
 			 {
@@ -47,12 +49,16 @@ class PlayTask extends AsyncTask<Void, Integer, Void>
 				 audioTrack.write(music, 0, i);
 			}
 			audioTrack.stop();
-			dis.close();
 			LogWriter.writeLog2("PlayTask succes");
 		} 
 		catch (Exception e) 
 		{  
-			LogWriter.writeLog2("PlayTask exception:"+e.getStackTrace().toString());
+			LogWriter.writeLog2("PlayTask exception:"+android.util.Log.getStackTraceString(e));
+		}
+		finally
+		{
+			if(audioTrack!=null) audioTrack.release();
+			try { if(dis!=null) dis.close(); } catch (Exception e) {}
 		}
        return null;
     }

@@ -67,10 +67,10 @@ public class Unity3dHelper
 			try
 			{
 				input = sAssetManager.open(path);
-				// available() is taken as the full asset size and a single read fills the array.
+				// available() is taken as the full asset size and readFully fills the array.
 				int length = input.available();
 				mBytes = new byte[length];
-				input.read(mBytes);
+				new java.io.DataInputStream(input).readFully(mBytes);
 				input.close();
 				// A fetch records existence only if the path has not been cached yet.
 				if(!mFileTable.containsKey(path))

@@ -56,9 +56,9 @@ public class XFVoice {
 	
 	public void destroy(){
 		LogWriter.writeLog2("xfvoice destroying.");
-		// Only the recognizer is released; the dialog and listeners stay, and m_bXunFeiInitOnce
-		// stays true, so EnableXunFei will not create a new mIat after this.
-		if(m_bEnableXunFei && (null != mIat)){
+		// Only the recognizer is released, also when disabled; the dialog and listeners stay, and
+		// m_bXunFeiInitOnce stays true, so EnableXunFei will not create a new mIat after this.
+		if(null != mIat){
             // 退出时释放连接
             mIat.cancel();
             mIat.destroy();
@@ -189,10 +189,12 @@ public class XFVoice {
 		recognizerDialogListener=new RecognizerDialogListener(){
 			public void onResult(RecognizerResult results, boolean isLast) {
 	    		String text = JsonParser.parseIatResult(results.getResultString());
+	    		m_strIatResultAll += text;
 	    		if(isLast)
 	    			showTip("iat result Last:" + text);
 	    		else
 	    			showTip("iat result:" + text);
+	    		if(isLast) OnIatFinished(true);
 			}
 
 			/**
@@ -200,6 +202,7 @@ public class XFVoice {
 			 */
 			public void onError(SpeechError error) {
 				showTip(error.getPlainDescription(true));
+				OnIatFinished(false);
 			}
 
 		};
@@ -386,7 +389,7 @@ public class XFVoice {
              int iRet1 = mIat.writeAudio(buffer, 0, buffer.length);
              ShowDbgInfo(String.format("writeAudio len:%d iRet:%d", buffer.length,iRet1));
         }catch(Exception e){
- 			LogWriter.writeLog2("pcm2Txt exception:" + e.getStackTrace().toString());
+ 			LogWriter.writeLog2("pcm2Txt exception:" + android.util.Log.getStackTraceString(e));
         }
         // stopListening runs even after an exception, so recognition still ends and the listener
         // eventually sets the finished flags.
@@ -413,7 +416,8 @@ public class XFVoice {
 				ShowDbgInfo("EnableXunFei XunFeiInitOnce.");	
 
 			    // Creating the recognizer and dialog needs a Looper on the calling thread; one is
-			    // prepared here only when the thread has none, and quit after setup.
+			    // prepared here only when the thread has none, and only that one is quit after setup.
+			    Looper callerLooper = Looper.myLooper();
 			    if(Looper.myLooper() == null)
 			    {
 			        Looper.prepare();
@@ -432,9 +436,7 @@ public class XFVoice {
 				// 初始化听写Dialog
 				iatDialog = new RecognizerDialog(view, mInitListener);		
 				
-				// Quits the current thread's Looper, including one that existed before this call,
-				// so calling this from the main thread ends that thread's message loop.
-				Looper.myLooper().quit();
+				if(callerLooper == null) Looper.myLooper().quit();
 			}
 		}
 	}

@@ -335,6 +335,7 @@ public class Xunfei
 		try
 		{	
 			File ff = view.getExternalCacheDir();
+			if (ff == null) ff = view.getCacheDir();
 			String strDataDir = ff.getPath();
 			
 		
@@ -370,6 +371,7 @@ public class Xunfei
 			try
 			{
 				mRecord.stop();
+				mRecord.release();
 				mRecord = null;
 			}
 			catch(Exception e)
@@ -393,6 +395,7 @@ public class Xunfei
 			try
 			{
 				mRecord.stop();
+				mRecord.release();
 				mRecord = null;
 			}
 			catch(Exception e)
@@ -420,6 +423,7 @@ public class Xunfei
 			try
 			{
 				mRecord.stop();
+				mRecord.release();
 				mRecord = null;
 			}
 			catch(Exception e)
@@ -598,7 +602,7 @@ public class Xunfei
 		else
 		{
 		
-			adNew = audiodata.clone();
+			adNew = java.util.Arrays.copyOf(audiodata, iLen);
 			
 		}
 		
@@ -764,6 +768,11 @@ public class Xunfei
 	    	showErr("playAAC IOException:" + e);
 	    	
 	    	iRet = -30;
+		}
+		if (iRet != 0)
+		{
+			mediaPlayer.release();
+			mediaPlayer = null;
 		}
 		
 		return iRet;

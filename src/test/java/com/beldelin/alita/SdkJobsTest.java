@@ -146,12 +146,17 @@ public class SdkJobsTest {
 		a.getUserCode();
 		a.getWorldUserCode();
 		assertEquals(1, sent("GetInheritPwdOK", "pw"));
+		assertFalse(log("hyq", ":pw"));
 		assertEquals(1, sent("InheritLoginSuccess", "k,u,7"));
 		assertEquals(1, sent("LoginSuccess", "k,u,7"));
 		assertTrue(toast().startsWith("\u95b5\u581a\u5053"));
 		assertEquals(1, sent("GetUsercodeOK", "jp_usercode.png"));
 		assertEquals(1, sent("GetWorldUsercodeOK", "jp_usercode.png"));
-		assertTrue(new File("/mnt/sdcard/Android/data/" + a.getPackageName() + "/files/jp_usercode.png").delete());
+		File png = new File("/mnt/sdcard/Android/data/" + a.getPackageName() + "/files/jp_usercode.png");
+		assertTrue(png.delete() && png.mkdir());
+		a.getUserCode();
+		assertEquals(2, sent("GetUsercodeOK", "jp_usercode.png"));
+		assertTrue(png.delete());
 	}
 
 	@Test

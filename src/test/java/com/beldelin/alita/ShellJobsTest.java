@@ -242,6 +242,8 @@ public class ShellJobsTest {
 		t.start();
 		t.join();
 		assertEquals("abc", a.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText());
+		a.copyToClipboard("ui");
+		assertEquals("ui", a.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText());
 		long now = System.currentTimeMillis();
 		a.doRestart(50);
 		ShadowAlarmManager.ScheduledAlarm s = alarms.getNextScheduledAlarm();

@@ -16,6 +16,10 @@ import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
+
+import android.media.AudioRecord;
+import android.media.AudioTrack;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +29,7 @@ public class VoiceJobsTest {
 	String vd;
 	byte level;
 	int seq;
+	AudioTrack track;
 	ByteArrayOutputStream fed = new ByteArrayOutputStream(), played = new ByteArrayOutputStream();
 
 	@Before
@@ -42,7 +47,10 @@ public class VoiceJobsTest {
 				return n;
 			}
 		});
-		ShadowAudioTrack.addAudioDataListener((t, data, f) -> played.write(data, 0, data.length));
+		ShadowAudioTrack.addAudioDataListener((t, data, f) -> {
+			played.write(data, 0, data.length);
+			track = t;
+		});
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 	}
 
@@ -55,7 +63,9 @@ public class VoiceJobsTest {
 	byte[] record(String id, int updates) throws Exception {
 		assertEquals(0, a.RecorderStart(id, 10, true));
 		for (int i = 0; i < updates; i++) assertTrue(a.RecorderUpdate());
+		AudioRecord r = ReflectionHelpers.getStaticField(Xunfei.class, "mRecord");
 		a.RecorderStop();
+		assertEquals(AudioRecord.STATE_UNINITIALIZED, r.getState());
 		return Files.readAllBytes(new File(vd + id + ".pcm").toPath());
 	}
 
@@ -65,11 +75,13 @@ public class VoiceJobsTest {
 		level = 60;
 		byte[] pcm = record("v1", 3);
 		assertArrayEquals(fed.toByteArray(), pcm);
+		assertEquals("short reads (300 of 8000 bytes) are kept whole", 900, a.m_xunfei.m_audiolen);
 		assertEquals(3, a.getRecordVolume());
 		assertEquals("received 900 bytes", a.getIatResultAll());
 		ShadowAudioTrack.setMinBufferSize(400);
 		assertEquals(0, a.playAudioDataFile("v1", false));
 		assertArrayEquals(pcm, played.toByteArray());
+		assertEquals(AudioTrack.STATE_UNINITIALIZED, track.getState());
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		assertEquals(0, a.playAudioDataFile("v1", true));
 		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(a.m_xunfei.mediaPlayer).getState());
@@ -108,6 +120,9 @@ public class VoiceJobsTest {
 		assertEquals(0, a.pcm2Txt("v3"));
 		assertTrue(a.isRecognizeFinished() && a.isAllRecognized());
 		assertEquals("received 1234 bytes", a.getIatResultAll());
+		a.m_xunfei.m_XFVoice.IatStart(true);
+		assertTrue(a.isRecognizeFinished());
+		assertFalse(a.isAllRecognized());
 	}
 
 	@Test
@@ -117,7 +132,7 @@ public class VoiceJobsTest {
 
 	@Test
 	public void missingFilesAnswerErrors() throws Exception {
-		onGameThread(() -> a.EnableXunFei(true));
+		a.EnableXunFei(true);
 		assertEquals(-1, a.playAudioDataFile("none", false));
 		assertEquals(-10, a.pcm2AAC("none"));
 		assertEquals(-1, a.pcm2Txt("none"));
