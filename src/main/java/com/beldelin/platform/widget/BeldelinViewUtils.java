@@ -5,9 +5,13 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -45,14 +49,14 @@ public class BeldelinViewUtils {
     }
 
     // Plain background with optional rounded corners and border
-    private static GradientDrawable createDrawable(int i, int i2, int i3, int i4) {
+    private static GradientDrawable createDrawable(int cornerRadius, int strokeWidth, int strokeColor, int fillColor) {
         GradientDrawable gradientDrawable = new GradientDrawable();
-        gradientDrawable.setColor(i4);
-        if (i > 0) {
-            gradientDrawable.setCornerRadius((float) i);
+        gradientDrawable.setColor(fillColor);
+        if (cornerRadius > 0) {
+            gradientDrawable.setCornerRadius(cornerRadius);
         }
-        if (i2 > 0) {
-            gradientDrawable.setStroke(i2, i3);
+        if (strokeWidth > 0) {
+            gradientDrawable.setStroke(strokeWidth, strokeColor);
         }
         return gradientDrawable;
     }
@@ -61,61 +65,60 @@ public class BeldelinViewUtils {
      * Adding 0.5 before the int cast rounds to the nearest pixel; at density 1.5, dip2px(9) gives
      * 13.5 + 0.5 = 14.
      */
-    public int dip2px(int i) {
-        return (int) ((((float) i) * this.context.getResources().getDisplayMetrics().density) + 0.5f);
+    public int dip2px(int dp) {
+        return (int) ((dp * this.context.getResources().getDisplayMetrics().density) + 0.5f);
     }
 
     /**
      * Returns a row of label, edit box and clear icon; the caller looks up the label and edit box
      * by TEXTVIEW_TAG and EDITTEXT_TAG, so those tags must stay.
      */
-    public LinearLayout createInputLayout(String str, String str2) {
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+    public LinearLayout createInputLayout(String label, String hint) {
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(dip2px(2), 0, dip2px(2), dip2px(8));
         LinearLayout linearLayout = new LinearLayout(this.context);
-        linearLayout.setOrientation(0);
-        linearLayout.setBackgroundDrawable(createDrawable(0, 1, -7829368, 0));
-        linearLayout.setGravity(17);
+        linearLayout.setOrientation(LinearLayout.HORIZONTAL);
+        linearLayout.setBackgroundDrawable(createDrawable(0, 1, Color.GRAY, 0));
+        linearLayout.setGravity(Gravity.CENTER);
         linearLayout.setPadding(dip2px(10), 0, dip2px(10), 0);
         TextView textView = new TextView(this.context);
-        textView.setLayoutParams(new ViewGroup.LayoutParams(-2, -1));
-        textView.setGravity(17);
+        textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        textView.setGravity(Gravity.CENTER);
         textView.setTextColor(Color.parseColor("#537fa8"));
 
-        // Unit 0 is pixels, so the size already in px from dip2px is not scaled a second time.
-        textView.setTextSize(0, dip2px(20));
+        // The size is already in px from dip2px, so it is not scaled a second time.
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dip2px(20));
         textView.setTag(TEXTVIEW_TAG);
-        textView.setText(str);
+        textView.setText(label);
         linearLayout.addView(textView);
-        LinearLayout.LayoutParams editParams = new LinearLayout.LayoutParams(-1, -2, 1.0f);
+        LinearLayout.LayoutParams editParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
         editParams.setMargins(0, 0, 0, 0);
         EditText editText = new EditText(this.context);
-        editText.setHint(str2);
+        editText.setHint(hint);
         editText.setLayoutParams(editParams);
         editText.setPadding(dip2px(4), dip2px(9), 0, dip2px(9));
         editText.setBackgroundDrawable(null);
         editText.setSingleLine();
-        editText.setTextColor(-16777216);
-        // IME action 5 is "next", so the keyboard moves on to the following field.
-        editText.setImeOptions(5);
+        editText.setTextColor(Color.BLACK);
+        editText.setImeOptions(EditorInfo.IME_ACTION_NEXT);
         editText.setTag(EDITTEXT_TAG);
-        // For Arabic, gravity 5 (right) aligns the typed text with right-to-left reading.
+        // For Arabic, the typed text is aligned right, with right-to-left reading.
         if (Beldelin.getLang().equals("ar")) {
-            editText.setGravity(5);
+            editText.setGravity(Gravity.RIGHT);
         }
         editText.clearFocus();
         linearLayout.addView(editText);
         linearLayout.setLayoutParams(layoutParams);
         // This replaces the centered gravity and padding set above; only these last values take
         // effect.
-        linearLayout.setGravity(16);
+        linearLayout.setGravity(Gravity.CENTER_VERTICAL);
         linearLayout.setPadding(dip2px(4), dip2px(1), 0, 0);
         linearLayout.findViewWithTag(TEXTVIEW_TAG);
         // Finds the same EditText built above; the clear icon watches it and empties it.
         EditText editText2 = (EditText) linearLayout.findViewWithTag(EDITTEXT_TAG);
         LinearLayout clearLayout = new LinearLayout(this.context);
         clearLayout.setLayoutParams(new LinearLayout.LayoutParams(dip2px(30), dip2px(30)));
-        clearLayout.setGravity(17);
+        clearLayout.setGravity(Gravity.CENTER);
         ImageView imageView = new ImageView(this.context);
         imageView.setImageResource(android.R.drawable.ic_delete);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -138,9 +141,9 @@ public class BeldelinViewUtils {
      * Each call replaces countDownView, so only the newest countdown view stays referenced by this
      * instance; the task is started before the view is returned.
      */
-    public TextView crateCountDownTV(int i, CountFinishedListener countFinishedListener) {
+    public TextView crateCountDownTV(int seconds, CountFinishedListener countFinishedListener) {
         this.countDownView = new TextView(this.context);
-        new CountDownTask(this, i, countFinishedListener).start();
+        new CountDownTask(this, seconds, countFinishedListener).start();
         return this.countDownView;
     }
 
@@ -151,29 +154,29 @@ public class BeldelinViewUtils {
      * padding 1 with crop-to-padding leaves a one-pixel gray frame from its background.
      */
     public LinearLayout createCodeLayout() {
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(dip2px(2), 0, dip2px(2), dip2px(8));
         LinearLayout linearLayout = new LinearLayout(this.context);
         linearLayout.setLayoutParams(layoutParams);
-        linearLayout.setGravity(16);
-        LinearLayout.LayoutParams editParams = new LinearLayout.LayoutParams(-1, -2, 1.0f);
+        linearLayout.setGravity(Gravity.CENTER_VERTICAL);
+        LinearLayout.LayoutParams editParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
         EditText editText = new EditText(this.context);
         editText.setTag(EDITTEXT_TAG);
         editText.setHint(lang.userCode());
-        editText.setTextSize(0, dip2px(14));
+        editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, dip2px(14));
         editText.setPadding(dip2px(8), dip2px(9), 0, dip2px(9));
         editText.setLayoutParams(editParams);
         editText.setSingleLine();
-        editText.setTextColor(-16777216);
-        // IME action 6 is "done", since this is the last field.
-        editText.setImeOptions(6);
-        editText.setInputType(1);
-        editText.setBackgroundDrawable(createDrawable(0, 1, -7829368, 0));
+        editText.setTextColor(Color.BLACK);
+        // "Done", since this is the last field.
+        editText.setImeOptions(EditorInfo.IME_ACTION_DONE);
+        editText.setInputType(InputType.TYPE_CLASS_TEXT);
+        editText.setBackgroundDrawable(createDrawable(0, 1, Color.GRAY, 0));
         linearLayout.addView(editText);
         ImageView imageView = new ImageView(this.context);
-        imageView.setBackgroundColor(-7829368);
+        imageView.setBackgroundColor(Color.GRAY);
         imageView.setTag(IMAGEVIEW_TAG);
-        LinearLayout.LayoutParams imgParams = new LinearLayout.LayoutParams(dip2px(80), -1);
+        LinearLayout.LayoutParams imgParams = new LinearLayout.LayoutParams(dip2px(80), ViewGroup.LayoutParams.MATCH_PARENT);
         imgParams.setMargins(dip2px(12), 0, 0, 0);
         imageView.setLayoutParams(imgParams);
         imageView.setCropToPadding(true);
@@ -182,42 +185,41 @@ public class BeldelinViewUtils {
         return linearLayout;
     }
 
-    public LinearLayout createTitleLayout(String str) {
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+    public LinearLayout createTitleLayout(String title) {
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         LinearLayout linearLayout = new LinearLayout(this.context);
         linearLayout.setLayoutParams(params);
-        linearLayout.setGravity(17);
+        linearLayout.setGravity(Gravity.CENTER);
         TextView textView = new TextView(this.context);
-        textView.setText(str);
+        textView.setText(title);
         textView.setHeight(dip2px(35));
         textView.setTextColor(Color.parseColor("#537fa8"));
-        textView.setTextSize(0, (float) dip2px(20));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dip2px(20));
         linearLayout.addView(textView);
         return linearLayout;
     }
 
-    public LinearLayout createSingleBtnLayout(String str) {
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+    public LinearLayout createSingleBtnLayout(String text) {
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         LinearLayout linearLayout = new LinearLayout(this.context);
         linearLayout.setLayoutParams(params);
-        linearLayout.setOrientation(0);
+        linearLayout.setOrientation(LinearLayout.HORIZONTAL);
         linearLayout.setPadding(dip2px(1), 0, dip2px(1), 0);
-        // A text color of -1 is white.
-        TextView createButton = createButton(str, -1);
-        createButton.setLayoutParams(params);
-        createButton.setTag(BUTTON_TAG);
-        createButton.setBackgroundDrawable(createDrawable(dip2px(2), 0, 0, Color.parseColor("#5d86b2")));
-        linearLayout.addView(createButton);
+        TextView button = createButton(text, Color.WHITE);
+        button.setLayoutParams(params);
+        button.setTag(BUTTON_TAG);
+        button.setBackgroundDrawable(createDrawable(dip2px(2), 0, 0, Color.parseColor("#5d86b2")));
+        linearLayout.addView(button);
         return linearLayout;
     }
 
-    public TextView createButton(String str, int i) {
+    public TextView createButton(String text, int textColor) {
         TextView textView = new TextView(this.context);
-        textView.setGravity(17);
-        textView.setTextColor(i);
-        textView.setTextSize(0, dip2px(20));
+        textView.setGravity(Gravity.CENTER);
+        textView.setTextColor(textColor);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dip2px(20));
         textView.setPadding(0, dip2px(8), 0, dip2px(8));
-        textView.setText(str);
+        textView.setText(text);
         return textView;
     }
 
@@ -225,108 +227,107 @@ public class BeldelinViewUtils {
      * The first button keeps a fixed 130dp width; the second takes the remaining width through
      * weight 1 with a 10dp gap, so both stay on one row.
      */
-    public LinearLayout createDoubleBtnsLayout(String str, String str2) {
+    public LinearLayout createDoubleBtnsLayout(String text1, String text2) {
         LinearLayout linearLayout = new LinearLayout(this.context);
-        linearLayout.setOrientation(0);
+        linearLayout.setOrientation(LinearLayout.HORIZONTAL);
         linearLayout.setPadding(dip2px(1), 0, dip2px(1), 0);
-        TextView createSmallButton = createSmallButton();
-        createSmallButton.setTextColor(Color.parseColor("#5d86b2"));
-        createSmallButton.setBackgroundDrawable(createDrawable(dip2px(2), dip2px(2), Color.parseColor("#92acc9"), 0));
-        createSmallButton.setTag(BUTTON1_TAG);
-        createSmallButton.setText(str);
-        linearLayout.addView(createSmallButton);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2, 1.0f);
+        TextView button1 = createSmallButton();
+        button1.setTextColor(Color.parseColor("#5d86b2"));
+        button1.setBackgroundDrawable(createDrawable(dip2px(2), dip2px(2), Color.parseColor("#92acc9"), 0));
+        button1.setTag(BUTTON1_TAG);
+        button1.setText(text1);
+        linearLayout.addView(button1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
         params.setMargins(dip2px(10), 0, 0, 0);
-        TextView createSmallButton2 = createSmallButton();
-        createSmallButton2.setLayoutParams(params);
-        createSmallButton2.setTextColor(-1);
-        createSmallButton2.setBackgroundDrawable(createDrawable(dip2px(2), 0, 0, -7829368));
-        createSmallButton2.setTag(BUTTON2_TAG);
-        createSmallButton2.setText(str2);
-        linearLayout.addView(createSmallButton2);
+        TextView button2 = createSmallButton();
+        button2.setLayoutParams(params);
+        button2.setTextColor(Color.WHITE);
+        button2.setBackgroundDrawable(createDrawable(dip2px(2), 0, 0, Color.GRAY));
+        button2.setTag(BUTTON2_TAG);
+        button2.setText(text2);
+        linearLayout.addView(button2);
         return linearLayout;
     }
 
     private TextView createSmallButton() {
         TextView textView = new TextView(this.context);
-        textView.setTextSize(0, dip2px(20));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dip2px(20));
         textView.setPadding(0, dip2px(8), 0, dip2px(8));
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         textView.setWidth(dip2px(130));
         return textView;
     }
 
     /**
-     * Builds label, a numeric field capped at 8 characters, and a 90dp side button holding str3.
+     * Builds label, a numeric field capped at 8 characters, and a 90dp side button holding buttonText.
      */
-    public LinearLayout createMobileCodeLayout(String str, String str2, String str3) {
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2, 1.0f);
+    public LinearLayout createMobileCodeLayout(String label, String hint, String buttonText) {
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
         layoutParams.setMargins(dip2px(0), dip2px(5), dip2px(0), 0);
         LinearLayout linearLayout = new LinearLayout(this.context);
-        linearLayout.setOrientation(0);
-        linearLayout.setBackgroundDrawable(createDrawable(0, 1, -7829368, 0));
-        linearLayout.setGravity(17);
+        linearLayout.setOrientation(LinearLayout.HORIZONTAL);
+        linearLayout.setBackgroundDrawable(createDrawable(0, 1, Color.GRAY, 0));
+        linearLayout.setGravity(Gravity.CENTER);
         linearLayout.setLayoutParams(layoutParams);
         linearLayout.setPadding(dip2px(10), 0, dip2px(5), 0);
         TextView textView = new TextView(this.context);
-        textView.setLayoutParams(new ViewGroup.LayoutParams(-2, -1));
-        textView.setGravity(17);
+        textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        textView.setGravity(Gravity.CENTER);
         textView.setTextColor(Color.parseColor("#537fa8"));
-        textView.setTextSize(0, dip2px(20));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dip2px(20));
         textView.setTag(TEXTVIEW_TAG);
-        textView.setText(str);
+        textView.setText(label);
         linearLayout.addView(textView);
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, -2, 1.0f);
-        layoutParams2.setMargins(0, 0, 0, 0);
+        LinearLayout.LayoutParams editParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
+        editParams.setMargins(0, 0, 0, 0);
         EditText editText = new EditText(this.context);
-        editText.setHint(str2);
+        editText.setHint(hint);
         editText.setTag(EDITTEXT_TAG);
-        editText.setLayoutParams(layoutParams2);
+        editText.setLayoutParams(editParams);
         editText.setPadding(dip2px(4), dip2px(9), 0, dip2px(9));
         editText.setBackgroundDrawable(null);
-        editText.setImeOptions(5);
-        // Input type 2 is numeric, so the keyboard offers digits.
-        editText.setInputType(2);
+        editText.setImeOptions(EditorInfo.IME_ACTION_NEXT);
+        editText.setInputType(InputType.TYPE_CLASS_NUMBER);
         editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(8)});
         editText.setSingleLine();
-        editText.setTextColor(-16777216);
+        editText.setTextColor(Color.BLACK);
         editText.clearFocus();
         linearLayout.addView(editText);
-        TextView textView2 = new TextView(this.context);
-        textView2.setTag(BUTTON_TAG);
-        linearLayout.addView(textView2);
-        textView2.setTextColor(Color.parseColor("#5d86b2"));
-        textView2.setTextSize(0, dip2px(14));
+        TextView button = new TextView(this.context);
+        button.setTag(BUTTON_TAG);
+        linearLayout.addView(button);
+        button.setTextColor(Color.parseColor("#5d86b2"));
+        button.setTextSize(TypedValue.COMPLEX_UNIT_PX, dip2px(14));
         // The fill is #30D8D8D8, a light gray with alpha 0x30, so the button is mostly
         // see-through.
-        textView2.setBackgroundDrawable(createDrawable(dip2px(1), dip2px(1), -3355444, Color.parseColor("#30D8D8D8")));
-        textView2.setPadding(dip2px(2), dip2px(5), dip2px(2), dip2px(5));
-        textView2.setGravity(17);
-        textView2.setWidth(dip2px(90));
-        textView2.setText(str3);
+        button.setBackgroundDrawable(createDrawable(dip2px(1), dip2px(1), Color.LTGRAY, Color.parseColor("#30D8D8D8")));
+        button.setPadding(dip2px(2), dip2px(5), dip2px(2), dip2px(5));
+        button.setGravity(Gravity.CENTER);
+        button.setWidth(dip2px(90));
+        button.setText(buttonText);
         return linearLayout;
     }
 
     /**
-     * i is the top margin in dp above the 1px-tall divider; the line has a 15dp gap below it
+     * topMargin is the margin in dp above the 1px-tall divider; the line has a 15dp gap below it
      * before the red notice text.
      */
-    public LinearLayout createNoticeView(String str, int i) {
+    public LinearLayout createNoticeView(String notice, int topMargin) {
         LinearLayout linearLayout = new LinearLayout(this.context);
-        linearLayout.setOrientation(1);
-        linearLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
+        linearLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         View view = new View(this.context);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2, 1.0f);
-        params.setMargins(0, dip2px(i), 0, dip2px(15));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
+        params.setMargins(0, dip2px(topMargin), 0, dip2px(15));
         // Fixes the divider height to one dp, overriding the wrap-content height given above.
         params.height = dip2px(1);
         view.setLayoutParams(params);
-        view.setBackgroundColor(-3355444);
+        view.setBackgroundColor(Color.LTGRAY);
         linearLayout.addView(view);
         TextView textView = new TextView(this.context);
         textView.setTextColor(Color.parseColor("#DC6D6D"));
-        textView.setText(str);
-        textView.setGravity(17);
+        textView.setText(notice);
+        textView.setGravity(Gravity.CENTER);
         linearLayout.addView(textView);
         return linearLayout;
     }
