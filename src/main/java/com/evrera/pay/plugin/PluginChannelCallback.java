@@ -14,18 +14,18 @@ final class PluginChannelCallback implements ChannelCallback {
     }
 
     @Override
-    public final void handleIntent(Intent paramIntent) {
-        String channelName = paramIntent.getStringExtra("channel");
+    public final void handleIntent(Intent intent) {
+        String channelName = intent.getStringExtra("channel");
         if ("alipay".equals(channelName)) {
 
-            String code = paramIntent.getStringExtra("code");
+            String code = intent.getStringExtra("code");
 
             boolean isSuccess = DicConstants.isResultOk(code);
 
             page.handleCloudResult(isSuccess);
 
         } else {
-            page.handleCardResult(paramIntent);
+            page.handleCardResult(intent);
         }
     }
 }

@@ -11,7 +11,7 @@ final class ToolbarBackListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         resultPage.back(resultPage.resultIntent);
     }
 }

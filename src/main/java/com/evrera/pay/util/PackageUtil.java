@@ -139,7 +139,7 @@ public class PackageUtil {
 
     public static boolean hasPermission (String permission) {
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Context currentContext = UmfContext.getInstance();
 
             int status = currentContext.checkSelfPermission(permission);

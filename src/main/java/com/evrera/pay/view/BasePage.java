@@ -17,12 +17,9 @@ import java.util.Map;
  * UmfPayActivity 页面栈中的一页
  */
 public abstract class BasePage {
-    // PayWebViewClient logs under PayPage.TAG, this field seen through PayPage.
-    static final String TAG = PayPage.class.getSimpleName();
-
     private final UmfPayActivity host;
     // The channel whose H5 page this page hosts; the H5 return reports under its name.
-    String activity;
+    String channelName;
 
     public BasePage(UmfPayActivity activity) {
         this.host = activity;
@@ -85,7 +82,7 @@ public abstract class BasePage {
     // Opens an H5 page of the channel; the activity's PayPage hosts its return.
     public void openWebPage(String channelName, final String url) {
         final PayPage payPage = host.getPayPage();
-        payPage.activity = channelName;
+        payPage.channelName = channelName;
         host.pushPage(new BasePage(host) {
             @Override
             public View createContentView() {

@@ -1,5 +1,6 @@
 package com.evrera.pay.view;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -13,7 +14,7 @@ import com.evrera.pay.util.UmfLog;
 
 public class PayPage extends BasePage {
 
-    final static String logTag = PayPage.class.getSimpleName();
+    final static String TAG = PayPage.class.getSimpleName();
 
     private BaseChannel channel;
 
@@ -28,7 +29,7 @@ public class PayPage extends BasePage {
         intent.putExtra("msg", msg);
         intent.putExtra("code", errorCode);
 
-        getActivity().setResult(1, intent);
+        getActivity().setResult(Activity.RESULT_FIRST_USER, intent);
 
         getActivity().finish();
     }
@@ -52,7 +53,7 @@ public class PayPage extends BasePage {
 
         UmfRequest request = (UmfRequest) activity.getIntent().getSerializableExtra("data");
         if (request == null) {
-            UmfLog.e(logTag, "");
+            UmfLog.e(TAG, "");
 
             String errorCode = "";
 
@@ -69,11 +70,11 @@ public class PayPage extends BasePage {
                     channel.setChannelCallback(new PayPageChannelCallback(this));
                     channel.requestInitPay(order);
 
-                    Intent result = DicConstants.getIntentForCode(null, "0300", null);
-                    activity.setResult(0, result);
+                    Intent result = DicConstants.getIntentForCode(null, DicConstants.RESULT_CANCEL, null);
+                    activity.setResult(Activity.RESULT_CANCELED, result);
 
                 } else {
-                    UmfLog.e(logTag, "[初始化]当前通道不支持, Channel : " + request.channel);
+                    UmfLog.e(TAG, "[初始化]当前通道不支持, Channel : " + request.channel);
 
                     String errorCode = "";
 
@@ -81,7 +82,7 @@ public class PayPage extends BasePage {
                 }
             } else {
 
-                UmfLog.e(logTag, "");
+                UmfLog.e(TAG, "");
 
                 String errorCode = "";
 

@@ -1,5 +1,6 @@
 package com.evrera.pay.view;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.evrera.pay.channel.ChannelCallback;
@@ -22,23 +23,23 @@ final class PayPageChannelCallback implements ChannelCallback {
         String channelName = resultIntent.getStringExtra("channel");
         String channelData = resultIntent.getStringExtra("channel_data");
 
-        UmfLog.i(PayPage.logTag, "[支付结果] Code        :" + code);
-        UmfLog.i(PayPage.logTag, "" + msg);
-        UmfLog.i(PayPage.logTag, "[支付结果] channelName :" + channelName);
-        UmfLog.i(PayPage.logTag, "[支付结果] channelData :" + channelData);
+        UmfLog.i(PayPage.TAG, "[支付结果] Code        :" + code);
+        UmfLog.i(PayPage.TAG, "" + msg);
+        UmfLog.i(PayPage.TAG, "[支付结果] channelName :" + channelName);
+        UmfLog.i(PayPage.TAG, "[支付结果] channelData :" + channelData);
 
 
         if (DicConstants.isResultOk(code)) {
 
-            page.getActivity().setResult(-1, resultIntent);
+            page.getActivity().setResult(Activity.RESULT_OK, resultIntent);
 
         } else if (DicConstants.isResultCancel(code)) {
 
-            page.getActivity().setResult(0, resultIntent);
+            page.getActivity().setResult(Activity.RESULT_CANCELED, resultIntent);
 
         } else {
 
-            page.getActivity().setResult(1, resultIntent);
+            page.getActivity().setResult(Activity.RESULT_FIRST_USER, resultIntent);
         }
 
 

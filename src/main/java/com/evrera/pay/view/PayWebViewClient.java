@@ -51,12 +51,12 @@ public final class PayWebViewClient extends WebViewClient {
 	    	Uri uri = Uri.parse(url);
 	    	String retcode = uri.getQueryParameter("retCode");
 	    	UmfLog.debug(PayPage.TAG, "shouldOverrideUrlLoading H5PayRetUrl retcode:"+retcode);
-	    	if("0000".equals(retcode)){
+	    	if(DicConstants.RESULT_SUCCESS.equals(retcode)){
 	    		host.popPage();
-				host.finishWithResult(DicConstants.getIntentForCode(host.activity, "0000",host.getMessage("0000")));
+				host.finishWithResult(DicConstants.getIntentForCode(host.channelName, DicConstants.RESULT_SUCCESS,host.getMessage(DicConstants.RESULT_SUCCESS)));
 	    	}else{
 	    		host.popPage();
-				host.finishWithResult(DicConstants.getIntentForCode(host.activity, DicConstants.RESULT_FAIL,host.getMessage("0400")));
+				host.finishWithResult(DicConstants.getIntentForCode(host.channelName, DicConstants.RESULT_FAIL,host.getMessage(DicConstants.RESULT_FAIL)));
 	    	}
 			boolresult = true;
 		}else{
