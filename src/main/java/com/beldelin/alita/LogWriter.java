@@ -29,7 +29,6 @@ public class LogWriter
 			LogWriter.mLogWriter=new LogWriter(file_path);
 		
 			{
-				File ff=new File(mPath);
 			    try 
 			    {
 				    // If opening fails, fw stays null and later writes silently do nothing.

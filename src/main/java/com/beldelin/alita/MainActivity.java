@@ -687,7 +687,7 @@ public class MainActivity extends UnityPlayerActivity{
 			Log.i("hyq", "begin hide system bar");
 	        // The UI options currently enabled are represented by a bitfield.
 	        // getSystemUiVisibility() gives us that bitfield.
-	        if (Build.VERSION.SDK_INT < 14) {
+	        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 	        	Log.i("hyq", "sdk is small can't hide");
 	        }
 	        else{
@@ -696,17 +696,17 @@ public class MainActivity extends UnityPlayerActivity{
 		        int newUiOptions = uiOptions;
 		        
 		        // Navigation bar hiding:  Backwards compatible to ICS.
-		        if (Build.VERSION.SDK_INT >= 14) {
+		        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 		            newUiOptions |= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
 		        }
 
 		        // Status bar hiding: Backwards compatible to Jellybean
-		        if (Build.VERSION.SDK_INT >= 16) {
+		        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 		            newUiOptions |= View.SYSTEM_UI_FLAG_FULLSCREEN;
 		        }
 
 		        // Sticky immersive mode
-		        if (Build.VERSION.SDK_INT >= 18) {
+		        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 		            newUiOptions |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 		        }
 
@@ -1817,8 +1817,8 @@ public class MainActivity extends UnityPlayerActivity{
 		            });
 				}
 				else{
-					// 8 is View.GONE. The neutral button is removed when no third label is given.
-					dialog.getButton(AlertDialog.BUTTON_NEUTRAL).setVisibility(8);
+					// The neutral button is removed when no third label is given.
+					dialog.getButton(AlertDialog.BUTTON_NEUTRAL).setVisibility(View.GONE);
 				}
 			}
 		});

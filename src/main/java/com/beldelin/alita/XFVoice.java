@@ -282,7 +282,7 @@ public class XFVoice {
 	}
 	
 	static private int sampleRateInHz = 16000;   //音频采样率
-    static private int channelConfig = 2; //录音声道配置
+    static private int channelConfig = AudioFormat.CHANNEL_CONFIGURATION_MONO; //录音声道配置
     static private int audioFormat = AudioFormat.ENCODING_PCM_16BIT;//音频数据格式:PCM 16位每个样本
 	public int IatStart(boolean isShowDialog){
 		showTip("xfvoice IatStart.m_bEnableXunFei:" + (m_bEnableXunFei?"Yes":"No"));
@@ -429,7 +429,7 @@ public class XFVoice {
 				
 				this.InitRecognizerDialog();
 				
-				XFVoice.this.XFInitListener();
+				this.XFInitListener();
 				// 使用SpeechRecognizer对象，可根据回调消息自定义界面；
 				SpeechUtility.createUtility(view, "appid="+xfvoice_android_appid);
 				mIat = SpeechRecognizer.createRecognizer(view, mInitListener);		

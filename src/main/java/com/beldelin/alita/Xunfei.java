@@ -144,7 +144,7 @@ public class Xunfei
 		int volume2;
 		for (int i = 0;i<iLen;i++)
 		{
-				v+=(int)buf[i]*(int)buf[i]; 
+				v+=buf[i]*buf[i]; 
 	
 		}
 		volume2 = (int)(10.0*Math.log10((double)v/iLen));
@@ -159,12 +159,7 @@ public class Xunfei
 		}
 		int iVol;
 		iVol= (int) ((float)v / (float)iLen);
-		int aaa = 5;
-
-		aaa = Math.abs(iVol/10000)>> 1;
-		
-		
-		volume3 = aaa;
+		volume3 = Math.abs(iVol/10000)>> 1;
 		
 
 		m_volume = GetVolumeImageIndex(volume);
@@ -216,7 +211,7 @@ public class Xunfei
 			
 			updateVolume(m_recorder_audiodata, readsize);
 		
-			if(readsize == -3)
+			if(readsize == AudioRecord.ERROR_INVALID_OPERATION)
 			{//读取出错
 				
 				showDebugLog(String.format("read error.readsize:%d state:%d iIdx:%d.", readsize, mRecord.getState(), m_iRecordCnt));
@@ -305,7 +300,6 @@ public class Xunfei
 	
 	 
 	m_strLogFilePath = m_strLogsDir + "xunfeivoice.log";
-	LogWriter mLogWriter = LogWriter.mLogWriter;
 	LogWriter.open(m_strLogFilePath, true);
 	
 	if(bInit)
