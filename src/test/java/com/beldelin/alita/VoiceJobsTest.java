@@ -70,7 +70,7 @@ public class VoiceJobsTest {
 	}
 
 	@Test
-	public void g18RecordsAndPlays() throws Exception {
+	public void recordsAndPlays() throws Exception {
 		onGameThread(() -> a.EnableXunFei(true));
 		level = 60;
 		byte[] pcm = record("v1", 3);
@@ -90,7 +90,7 @@ public class VoiceJobsTest {
 	}
 
 	@Test
-	public void g19ConvertsToAdtsAacAndCrashReachesHandler() throws Exception {
+	public void convertsToAdtsAacAndCrashReachesHandler() throws Exception {
 		byte[] pcm = new byte[32000];
 		for (int i = 0; i < pcm.length; i += 2) pcm[i + 1] = (byte) (40 * Math.sin(i / 20.0));
 		Files.write(new File(vd + "v2.pcm").toPath(), pcm);
@@ -114,7 +114,7 @@ public class VoiceJobsTest {
 	}
 
 	@Test
-	public void g20RecognisesFileText() throws Exception {
+	public void recognisesFileText() throws Exception {
 		onGameThread(() -> a.EnableXunFei(true));
 		Files.write(new File(vd + "v3.pcm").toPath(), new byte[1234]);
 		assertEquals(0, a.pcm2Txt("v3"));

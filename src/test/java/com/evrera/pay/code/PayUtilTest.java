@@ -31,7 +31,7 @@ public class PayUtilTest {
 	}
 
 	@Test
-	public void p5CodesMessagesAndPackageFacts() {
+	public void codesMessagesAndPackageFacts() {
 		Intent intent = DicConstants.getIntentForCode("wx", DicConstants.RESULT_ERROR_CODE_UserCancel, Map.of("k", "v"));
 		assertEquals("wx", intent.getStringExtra("channel"));
 		assertEquals("020416", intent.getStringExtra("code"));

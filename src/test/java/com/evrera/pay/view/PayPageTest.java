@@ -63,7 +63,7 @@ public class PayPageTest {
 	}
 
 	@Test
-	public void p1ChannelAnswersAndErrorsEndWithResultOne() {
+	public void channelAnswersAndErrorsEndWithResultOne() {
 		assertResult(start(new UmfRequest("wx", "T1", "100")), 1, "020406");
 		assertResult(start(null), 1, "");
 		assertResult(start(new UmfRequest("wx", "T1", "0")), 1, "");
@@ -85,7 +85,7 @@ public class PayPageTest {
 	}
 
 	private UmfRequest wechatRequest(String channel) {
-		UmfRequest request = new UmfRequest(channel, "P2", "100");
+		UmfRequest request = new UmfRequest(channel, "T2", "100");
 		request.channelData = new HashMap<>(Map.of("partnerId", "M", "nonceStr", "N", "timeStamp", "1", "sign", "S"));
 		return request;
 	}
@@ -103,7 +103,7 @@ public class PayPageTest {
 	}
 
 	@Test
-	public void p2WechatAnswerReachesWaitingChannel() throws Exception {
+	public void wechatAnswerReachesWaitingChannel() throws Exception {
 		installWechat();
 		UmfPayActivity activity = start(wechatRequest("wx"));
 		assertFalse(activity.isFinishing());
@@ -113,7 +113,7 @@ public class PayPageTest {
 	}
 
 	@Test
-	public void p3H5ReturnFinishesWithResult() {
+	public void h5ReturnFinishesWithResult() {
 		for (String[] r : new String[][]{{"0000", "-1"}, {"0400", "1"}}) {
 			UmfPayActivity activity = start(new UmfRequest("upay", "T3", "100"));
 			activity.findViewById(android.R.id.content).findViewWithTag("Flag_Add_Card").performClick();
@@ -125,7 +125,7 @@ public class PayPageTest {
 	}
 
 	@Test
-	public void p4CashierPaysChosenChannelAndShowsResult() throws Exception {
+	public void cashierPaysChosenChannelAndShowsResult() throws Exception {
 		UmfPayActivity activity = start(new UmfRequest("upay", "T4", "250"));
 		find(activity, "三星支付").performClick();
 		shadowOf(Looper.getMainLooper()).idle();
