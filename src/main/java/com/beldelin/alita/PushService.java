@@ -78,8 +78,7 @@ public class PushService extends Service {
 	        		    
 	    		        Log.i("hyq", "wake time:hour:"+hour+" min"+min+" second:"+sec);
 	    		        
-	    		        // Repeats every 86,400,000 ms, one day.
-	    		        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,calendar.getTimeInMillis(), 1000*60*60*24 , pendingIntent);
+	    		        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY , pendingIntent);
 					}
 					else if(commandtype.equals("add_onetime_alarm"))
 					{
