@@ -1324,7 +1324,7 @@ public class MainActivity extends UnityPlayerActivity{
 	
     public void getSkuDetails(String skus,final boolean showLog){
 		// The SKU list is comma-separated. An empty input still yields one empty SKU.
-		String[] aa = skus.split(",");
+		String[] skuIds = skus.split(",");
 
 		// 将数据放入数组
 		ArrayList<String> skuList = new ArrayList<String>();
@@ -1332,11 +1332,11 @@ public class MainActivity extends UnityPlayerActivity{
 		if(showLog) {
 			Log.i("hyq", "start getSkuDetails " + skus);
 		}
-		for(int i = 0; i < aa.length; i++) {
+		for(int i = 0; i < skuIds.length; i++) {
 			if(showLog) {
-				Log.i("hyq", "skus " + aa[i]);
+				Log.i("hyq", "skus " + skuIds[i]);
 			}
-			skuList.add(aa[i]);
+			skuList.add(skuIds[i]);
 		}
 
 		GooglePlaySdk.getInstance().getSkuDetails(this, skuList, new GooglePlaySdk.FinishedListener<ArrayList<String>>() {
